@@ -39,6 +39,8 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.a_2;
@@ -58,6 +60,8 @@ import com.facebook.login.p;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import dalvik.system.PathClassLoader;
+
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -429,13 +433,13 @@ public class AppActivity extends Cocos2dxActivity implements j {
         if(Build.VERSION.SDK_INT >= 23){
             mPermissionList.clear();
             for(int i = 0;i < PERMISSIONS_STORAGE.length;i++){
-                if(androidx.core.content.a_2.a(ctx,PERMISSIONS_STORAGE[i]) != PackageManager.PERMISSION_GRANTED){
+                if(ContextCompat.checkSelfPermission(ctx,PERMISSIONS_STORAGE[i]) != PackageManager.PERMISSION_GRANTED){
                     mPermissionList.add(PERMISSIONS_STORAGE[i]);
                 }
             }
             if(mPermissionList.size() > 0){
                 //有权限没有通过，需要申请
-                androidx.core.app.a_2.a(ctx,PERMISSIONS_STORAGE,100);
+                ActivityCompat.requestPermissions(ctx,PERMISSIONS_STORAGE,100);
             }
             else{
                 //说明权限都已经通过,需要更新游戏数据到本地变量
@@ -973,7 +977,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
         boolean networkState = false;
         try
         {
-            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(ConnectivityManager.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null)
             {
                 NetworkInfo info = cm.getActiveNetworkInfo();
@@ -1277,7 +1281,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
 
                     if(Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        Uri apkUri = FileProvider.a(context,ctx.getPackageName() +".fileprovider", hostApk);
+                        Uri apkUri = FileProvider.getUriForFile(context,ctx.getPackageName() +".fileprovider", hostApk);
                         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         installIntent.setDataAndType(apkUri,"application/vnd.android.package-archive");
                         if(Build.VERSION.SDK_INT >= 26)
@@ -1285,7 +1289,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
                             boolean Install_Packages = context.getPackageManager().canRequestPackageInstalls();//有安装应用程序权限
                             if(!Install_Packages)//没有安装应用程序的权限
                             {
-                                androidx.core.app.a_2.a((Activity)context,new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},6666);
+                                ActivityCompat.requestPermissions((Activity)context,new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},6666);
                             }
                         }
                     }else{
@@ -1338,7 +1342,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
                 }
                 String picturePathSize = pathSize(picturePath);
                 Log.i("图片大小：",picturePathSize);
-                byte[] b2 = g.a.a.a.f.a_2.d(p);
+                byte[] b2 = Base64.encodeBase64(p);
                 String b3 = new String(b2);
 
                 Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mPhotoA,b3);
