@@ -9,6 +9,7 @@ import com.facebook.a_2;
 import com.facebook.e_2;
 import com.facebook.f_2;
 import com.facebook.g_2;
+import com.facebook.j;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,6 +43,8 @@ public class n {
                     callback.a(new p(accessToken));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     callback.a();
+                } else if (resultCode == Activity.RESULT_OK) {
+                    callback.a(new j("Sign-in result without an access token"));
                 } else {
                     callback.a(new f_2(data == null ? null : data.getStringExtra(e_2.EXTRA_ERROR)));
                 }

@@ -624,6 +624,9 @@ public class AppActivity extends Cocos2dxActivity implements j {
                                 Cocos2dxLuaJavaBridgeHelper.releaseLuaFunction(mFBFunc);
                                 System.out.println("FacebookException:" + e.toString());
                             }
+                        } else {
+                            Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mFBFunc, "error");
+                            Cocos2dxLuaJavaBridgeHelper.releaseLuaFunction(mFBFunc);
                         }
                     }
 
@@ -753,6 +756,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
                 // 新线程中调用任务
                 Handler handler = new Handler();
                 handler.post(copyStringRunnable);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();
@@ -1086,6 +1090,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
         {
             FileInputStream fis = new FileInputStream(file);
             size = fis.available();
+            fis.close();
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
@@ -1259,6 +1264,9 @@ public class AppActivity extends Cocos2dxActivity implements j {
                         mhandler.sendMessage(message2);
                     }
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         };
         ctx.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadObserver);
@@ -1271,6 +1279,8 @@ public class AppActivity extends Cocos2dxActivity implements j {
                 long hostDownId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID,-1);
 
                 if(mId == hostDownId){
+                    Cocos2dxActivity.getContext().unregisterReceiver(this);
+                    ctx.getContentResolver().unregisterContentObserver(downloadObserver);
                     String filename = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/projectObj.apk";
                     File hostApk = new File(Uri.parse(filename).getPath());
                     if(!hostApk.exists()){
@@ -1381,7 +1391,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
 
         Runnable r = new Runnable() {
             public void run() {
-                if(pd ==null) {
+                if(pd ==null || !pd.isShowing()) {
                     pd = new ProgressDialog(AppActivity.this);
                     pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     pd.setProgressNumberFormat("%1d Mb /%2d Mb");

@@ -86,8 +86,12 @@ public class FacebookTest {
         answer(Activity.RESULT_CANCELED, null);
         AppActivity.facebookLogin("{}", 9);
         answer(Activity.RESULT_FIRST_USER, error("denied"));
+        AppActivity.facebookLogin("{}", 12);
+        answer(Activity.RESULT_OK, new Intent()); // not an authorization error
 
         assertEquals(Arrays.asList("cancel", "error"), Lua.got(9));
+        assertEquals(Arrays.asList("error"), Lua.got(12));
+        assertTrue(Lua.released(12));
     }
 
     @Test
