@@ -167,7 +167,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
         String soFilePath = "";
         String md5 = "";
         try{
-            if(Build.VERSION.SDK_INT > 8){
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
                 ApplicationInfo info = ctx.getApplicationContext().getApplicationInfo();
                 soFilePath = info.nativeLibraryDir;
             }
@@ -430,7 +430,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
 
     private void OtherInit(){
 
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             mPermissionList.clear();
             for(int i = 0;i < PERMISSIONS_STORAGE.length;i++){
                 if(ContextCompat.checkSelfPermission(ctx,PERMISSIONS_STORAGE[i]) != PackageManager.PERMISSION_GRANTED){
@@ -461,7 +461,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
         if(requestCode == 100){
             boolean mHasPermissionDined = false;
             for(int i = 0;i < grantResults.length;i++){
-                if(grantResults[i] == -1){
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED){
                     mHasPermissionDined = true;
                 }
             }
@@ -1106,7 +1106,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
         try
         {
             final int api = Build.VERSION.SDK_INT;
-            if (api < 21)
+            if (api < Build.VERSION_CODES.LOLLIPOP)
             {
                 return false;
             }
@@ -1289,12 +1289,12 @@ public class AppActivity extends Cocos2dxActivity implements j {
 
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
 
-                    if(Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri apkUri = FileProvider.getUriForFile(context,ctx.getPackageName() +".fileprovider", hostApk);
                         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         installIntent.setDataAndType(apkUri,"application/vnd.android.package-archive");
-                        if(Build.VERSION.SDK_INT >= 26)
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
                             boolean Install_Packages = context.getPackageManager().canRequestPackageInstalls();//有安装应用程序权限
                             if(!Install_Packages)//没有安装应用程序的权限
