@@ -710,14 +710,9 @@ public class AppActivity extends Cocos2dxActivity implements j {
         faceBookShareInit();
         if (com.facebook.share.e.a_2.c(com.facebook.share.d.f_2.class))
         {
-            com.facebook.share.d.f_2 content;
-
-            {
-                com.facebook.share.d.f_2.b_2 builder1 = new com.facebook.share.d.f_2.b_2();
-                builder1.a(Uri.parse(jsondata));
-                content = (builder1).a();
-
-            }
+            com.facebook.share.d.f_2.b_2 builder = new com.facebook.share.d.f_2.b_2();
+            builder.a(Uri.parse(jsondata));
+            com.facebook.share.d.f_2 content = builder.a();
 
             mShareDialog.a(content);
         }
@@ -1105,8 +1100,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
     {
         try
         {
-            final int api = Build.VERSION.SDK_INT;
-            if (api < Build.VERSION_CODES.LOLLIPOP)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 return false;
             }
@@ -1201,7 +1195,7 @@ public class AppActivity extends Cocos2dxActivity implements j {
             }
             localBufferedReader.close();
             String memInfo = str.split("\\s+")[1];
-            int memSize = Integer.valueOf(memInfo).intValue() / 1024;
+            int memSize = Integer.parseInt(memInfo) / 1024;
             return String.valueOf(memSize);
         } catch (IOException localIOException)
         {
@@ -1341,21 +1335,20 @@ public class AppActivity extends Cocos2dxActivity implements j {
                 cursor.moveToFirst();
                 String picturePath=cursor.getString(column_index);
 
-                byte p[] = null;
+                byte[] pictureBytes = null;
                 try{
                     FileInputStream inStream = new FileInputStream(picturePath);
-                    p = new byte[inStream.available()];
-                    inStream.read(p);
+                    pictureBytes = new byte[inStream.available()];
+                    inStream.read(pictureBytes);
                     inStream.close();
                 } catch (IOException e){
                     e.printStackTrace();
                 }
                 String picturePathSize = pathSize(picturePath);
                 Log.i("图片大小：",picturePathSize);
-                byte[] b2 = Base64.encodeBase64(p);
-                String b3 = new String(b2);
+                String pictureBase64 = new String(Base64.encodeBase64(pictureBytes));
 
-                Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mPhotoA,b3);
+                Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mPhotoA,pictureBase64);
                 Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mPhotoB,picturePathSize);
                 Cocos2dxLuaJavaBridgeHelper.releaseLuaFunction(mPhotoA);
                 Cocos2dxLuaJavaBridgeHelper.releaseLuaFunction(mPhotoB);
