@@ -459,13 +459,13 @@ public class AppActivity extends Cocos2dxActivity implements j {
     public void onRequestPermissionsResult(int requestCode,String permissions[],int[] grantResults){
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         if(requestCode == 100){
-            boolean mHasPermissionDined = false;
+            boolean hasPermissionDenied = false;
             for(int i = 0;i < grantResults.length;i++){
                 if(grantResults[i] == PackageManager.PERMISSION_DENIED){
-                    mHasPermissionDined = true;
+                    hasPermissionDenied = true;
                 }
             }
-            if(mHasPermissionDined){
+            if(hasPermissionDenied){
                 showPermissionDialog();
             }
             else{
@@ -1047,9 +1047,9 @@ public class AppActivity extends Cocos2dxActivity implements j {
                 for (final h purchase : purchases)
                 {
                     mGoodsID = null;
-                    final String szId = purchase.b();
-                    consume(szId);
-                    Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mPurchaseFunc, szId);
+                    final String purchaseToken = purchase.b();
+                    consume(purchaseToken);
+                    Cocos2dxLuaJavaBridgeHelper.callLuaFunctionWithString(mPurchaseFunc, purchaseToken);
                 }
             }
         }
@@ -1182,9 +1182,9 @@ public class AppActivity extends Cocos2dxActivity implements j {
         try
         {
             FileReader fr = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            BufferedReader reader = new BufferedReader(fr, 8192);
             String str;
-            while ((str = localBufferedReader.readLine()) != null)
+            while ((str = reader.readLine()) != null)
             {
                 if (!str.contains(typeName))
                 {
@@ -1193,13 +1193,13 @@ public class AppActivity extends Cocos2dxActivity implements j {
 
                 break;
             }
-            localBufferedReader.close();
+            reader.close();
             String memInfo = str.split("\\s+")[1];
             int memSize = Integer.parseInt(memInfo) / 1024;
             return String.valueOf(memSize);
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -1290,8 +1290,8 @@ public class AppActivity extends Cocos2dxActivity implements j {
                         installIntent.setDataAndType(apkUri,"application/vnd.android.package-archive");
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
-                            boolean Install_Packages = context.getPackageManager().canRequestPackageInstalls();//有安装应用程序权限
-                            if(!Install_Packages)//没有安装应用程序的权限
+                            boolean canInstallPackages = context.getPackageManager().canRequestPackageInstalls();//有安装应用程序权限
+                            if(!canInstallPackages)//没有安装应用程序的权限
                             {
                                 ActivityCompat.requestPermissions((Activity)context,new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},6666);
                             }
